@@ -1,0 +1,6 @@
+package tordalix;
+
+public interface Container extends ShapeContainer
+{
+
+}

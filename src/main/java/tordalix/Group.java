@@ -1,0 +1,6 @@
+package tordalix;
+
+public interface Group extends ShapeContainer
+{
+
+}

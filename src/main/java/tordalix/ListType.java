@@ -1,0 +1,8 @@
+package tordalix;
+
+import org.apache.xmlbeans.XmlObject;
+
+public interface ListType extends XmlObject
+{
+
+}

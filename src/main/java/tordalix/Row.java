@@ -1,0 +1,15 @@
+package tordalix;
+
+import org.apache.xmlbeans.XmlObject;
+
+public interface Row extends XmlObject
+{
+
+    public NameValue[] getCells();
+
+    public boolean getDel();
+
+    public java.lang.String getT();
+
+    public boolean isSetDel();
+}

@@ -1,0 +1,11 @@
+package tordalix;
+
+public interface Shape extends ShapeContainer
+{
+
+    public boolean isFlagged();
+
+    public Shapes getShapes();
+
+    public TextBlock getText();
+}

@@ -1,0 +1,11 @@
+package tordalix;
+
+import org.apache.xmlbeans.XmlObject;
+
+public interface ShapeContainer extends XmlObject
+{
+
+    public NameValue[] getCells();
+
+    public Table[] getRows();
+}

@@ -1,0 +1,11 @@
+package tordalix;
+
+import org.apache.xmlbeans.XmlObject;
+
+public interface ShapeRef extends XmlObject
+{
+
+    public Container getOwner();
+
+    public boolean isVisible();
+}

@@ -1,0 +1,15 @@
+package tordalix;
+
+import org.apache.xmlbeans.XmlObject;
+
+public interface Table extends XmlObject
+{
+
+    public NameValue[] getCells();
+
+    public java.lang.String getN();
+
+    public Row getRowArray();
+
+    public Row[] getRowsArray();
+}
