@@ -29,7 +29,7 @@ public final class ExportMenuItemListener implements
         final InfoActivity activity = owner.activity;
 
         int itemId = item.getItemId();
-        Context self = activity.self;
+        Context self = activity.context;
 
         Intent i = new Intent();
         String gid = "-na-";

@@ -39,7 +39,7 @@ public final class InfoClickListener implements View.OnClickListener {
     }
 
     private void onClick1(View ignored) {
-        Context self = activity.self;
+        Context self = activity.context;
         String url = "https://play.google.com/store/apps/details?id={pkg}";
         url = url.replace("{pkg}", (String)payload);
         try {
@@ -63,7 +63,7 @@ public final class InfoClickListener implements View.OnClickListener {
     }
 
     private void onClick2(View ignored) {
-        Context self = activity.self;
+        Context self = activity.context;
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // payload must be a String here, otherwise the cast throws.
@@ -77,7 +77,7 @@ public final class InfoClickListener implements View.OnClickListener {
 
     private void onClick3(View ignored) {
         View v = (View)payload;
-        Context self = activity.self;
+        Context self = activity.context;
         PopupMenu popup = new PopupMenu(self, v);
         // Items 1 and 2 are the ids ExportMenuItemListener maps to the free and pro packages.
         popup.getMenu().add(0, 1, 0, R.string.splashTimeRecordingFree);

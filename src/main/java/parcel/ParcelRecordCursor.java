@@ -51,10 +51,9 @@ public final class ParcelRecordCursor extends ParcelCursorBase {
     @Override
     public boolean seek(int key) {
         while (position < end) {
-            // Keys are compared as decimal strings, so "10" sorts before "9" when stopping early.
             if (currentKey == key) {
                 return true;
-            } else if (String.valueOf(currentKey).compareTo(String.valueOf(key)) > 0) {
+            } else if (currentKey > key) {
                 // already past the requested key
                 return false;
             }

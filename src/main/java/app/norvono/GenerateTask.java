@@ -21,7 +21,7 @@ public final class GenerateTask implements Runnable {
         final String fileUrl = activity.intent.getStringExtra("com.fendatix.timerecording.JSON_FILE_URI");
         final Bundle xlsxData = activity.intent.getBundleExtra("com.fendatix.timerecording.XLSXDATA");
         try {
-            final XlsxWriter w = new XlsxWriter(activity.self, xlsxData, fileUrl);
+            final XlsxWriter w = new XlsxWriter(activity.context, xlsxData, fileUrl);
             final File tmpFile = w.writeWorkbook();
             activity.publishResult(tmpFile);
             // Done is signalled only after the result file is published.

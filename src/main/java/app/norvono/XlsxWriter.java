@@ -198,9 +198,9 @@ public final class XlsxWriter {
 
                     int row2 = rowIndex;
                     DataFormatter formatter = new DataFormatter();
-                    // Scans from the first data row up to, but not including, rowIndex; caption
-                    // rows are outside this range.
-                    for (int r = row1; r < row2; r++) {
+                    // Scans from the first data row up to the last one, rowIndex; caption rows are
+                    // outside this range.
+                    for (int r = row1; r <= row2; r++) {
                         XSSFRow xssfRowX = sheet.getRow(r);
                         if (xssfRowX == null) {
                             continue;

@@ -1,0 +1,7 @@
+package slots;
+
+/**
+ * Shared by a ParcelRecordCursor and its copies; it holds nothing yet.
+ */
+public final class ParcelSlots {
+}
