@@ -12,10 +12,6 @@ import java.io.OutputStream;
 
 public class FileUtils {
 
-    public FileUtils() {
-        super();
-    }
-
     /**
      * Copies what the ContentResolver opens for uri into dir/name and returns that file.
      */
