@@ -110,136 +110,138 @@ public final class XlsxWriter {
 
     public final File writeWorkbook() throws IOException {
 
-        // -- caption header
-        final String[] captionHeader = options.getStringArray("KEY_CAPTION_HEADER");
-        writeCaption(captionHeader, false);
-        // The last header row, or -1 with no header; data rows start one below it.
-        dataStartRow = rowIndex;  // will be fixed from now on
+        try {
+            // -- caption header
+            final String[] captionHeader = options.getStringArray("KEY_CAPTION_HEADER");
+            writeCaption(captionHeader, false);
+            // The last header row, or -1 with no header; data rows start one below it.
+            dataStartRow = rowIndex;  // will be fixed from now on
 
-        // -- data loop
-        for (RowValues rowData : (ArrayList<RowValues>) new RowParser(jsonReader).rows) {
+            // -- data loop
+            for (RowValues rowData : (ArrayList<RowValues>) new RowParser(jsonReader).rows) {
 
-            // rowIndex is pre-incremented so it always holds the last row written.
-            XSSFRow xssfRow = sheet.createRow(++rowIndex);
-            final int rgb[] = rowData.rgb;
+                // rowIndex is pre-incremented so it always holds the last row written.
+                XSSFRow xssfRow = sheet.createRow(++rowIndex);
+                final int rgb[] = rowData.rgb;
 
-            // Any -1 component means no fill; applyCellStyle reads styles.rgb and puts it in the
-            // style cache key.
-            if (rgb[0] == -1 || rgb[1] == -1 || rgb[2] == -1) {   // means "no color"
-                styles.rgb = null;
-            } else {
-                styles.rgb = rgb;
-            }
-
-            for (int i = 0; i < rowData.cells.size(); i++) {
-                CellValue t = rowData.cells.get(i);
-                int type = t.cellType;
-                int flags = t.styleFlags;
-                XSSFCell cell = xssfRow.createCell(i);
-                // Type 3 writes millis as a whole number; 1, 6 and 9 use two decimals; 2 uses the
-                // cell's own decimals; 7, 8 and 10 are dates with masks from the options.
-                if (type == 3) {
-                    applyCellStyle(cell, type, flags, decimalPattern(0));
-                    cell.setCellValue(t.millis);
-                } else if (type == 1 || type == 6 || type == 9) {
-                    applyCellStyle(cell, type, flags, decimalPattern(2));
-                    cell.setCellValue(t.number);
-                } else if (type == 2) {
-                    applyCellStyle(cell, type, flags, decimalPattern(t.decimals));
-                    cell.setCellValue(t.number);
-                } else if (type == 7 || type == 8 || (type == 10 && t.millis > 0)) {
-
-                    // Type 10 with millis of 0 or less falls through to the text branch and stays
-                    // blank unless it has text.
-                    String dateTimeMask = options.getString(type == 8 ? "KEY_FMTMASK_DATETIME"
-                            : type == 10 ? "KEY_FMTMASK_ASOFDATE" : "KEY_FMTMASK_TIME");
-                    applyCellStyle(cell, type, flags, dateTimeMask);
-                    Date d = new Date();
-                    d.setTime(t.millis);
-                    cell.setCellValue(d);
-
+                // Any -1 component means no fill; applyCellStyle reads styles.rgb and puts it in the
+                // style cache key.
+                if (rgb[0] == -1 || rgb[1] == -1 || rgb[2] == -1) {   // means "no color"
+                    styles.rgb = null;
                 } else {
-                    // Only type 4 text that contains a newline gets the wrap flag 4.
-                    int flags2 = 0;
-                    if (type == 4) {
-                        String val = t.text;
-                        if (val != null && val.contains("\n")) {
-                            flags2 |= 4;   // wrap text
-                        }
-                    }
-                    // Type is passed as 0, so all text-like cells share styles by flags, wrap and
-                    // color alone.
-                    applyCellStyle(cell, 0, flags | flags2, null);
+                    styles.rgb = rgb;
+                }
 
-                    // Null or empty text leaves the cell blank but still styled.
-                    if (t.text != null && t.text.length() > 0) {
-                        cell.setCellValue(t.text);
+                for (int i = 0; i < rowData.cells.size(); i++) {
+                    CellValue t = rowData.cells.get(i);
+                    int type = t.cellType;
+                    int flags = t.styleFlags;
+                    XSSFCell cell = xssfRow.createCell(i);
+                    // Type 3 writes millis as a whole number; 1, 6 and 9 use two decimals; 2 uses the
+                    // cell's own decimals; 7, 8 and 10 are dates with masks from the options.
+                    if (type == 3) {
+                        applyCellStyle(cell, type, flags, decimalPattern(0));
+                        cell.setCellValue(t.millis);
+                    } else if (type == 1 || type == 6 || type == 9) {
+                        applyCellStyle(cell, type, flags, decimalPattern(2));
+                        cell.setCellValue(t.number);
+                    } else if (type == 2) {
+                        applyCellStyle(cell, type, flags, decimalPattern(t.decimals));
+                        cell.setCellValue(t.number);
+                    } else if (type == 7 || type == 8 || (type == 10 && t.millis > 0)) {
+
+                        // Type 10 with millis of 0 or less falls through to the text branch and stays
+                        // blank unless it has text.
+                        String dateTimeMask = options.getString(type == 8 ? "KEY_FMTMASK_DATETIME"
+                                : type == 10 ? "KEY_FMTMASK_ASOFDATE" : "KEY_FMTMASK_TIME");
+                        applyCellStyle(cell, type, flags, dateTimeMask);
+                        Date d = new Date();
+                        d.setTime(t.millis);
+                        cell.setCellValue(d);
+
+                    } else {
+                        // Only type 4 text that contains a newline gets the wrap flag 4.
+                        int flags2 = 0;
+                        if (type == 4) {
+                            String val = t.text;
+                            if (val != null && val.contains("\n")) {
+                                flags2 |= 4;   // wrap text
+                            }
+                        }
+                        // Type is passed as 0, so all text-like cells share styles by flags, wrap and
+                        // color alone.
+                        applyCellStyle(cell, 0, flags | flags2, null);
+
+                        // Null or empty text leaves the cell blank but still styled.
+                        if (t.text != null && t.text.length() > 0) {
+                            cell.setCellValue(t.text);
+                        }
                     }
                 }
             }
-        }
 
-        // -- auto column-width
-        if (columns.enabled) {
-            for (int i = 0; i < columns.columnCount; i++) {
-                int width = columns.columnWidths[i];
+            // -- auto column-width
+            if (columns.enabled) {
+                for (int i = 0; i < columns.columnCount; i++) {
+                    int width = columns.columnWidths[i];
 
-                // Widths are in characters; POI takes 1/256 of a character, so 20 becomes 5120;
-                // 255 is the largest accepted.
-                if (width > 0 && width < 256) {   // custom only
-                    sheet.setColumnWidth(i, width * 256);
-                }
-
-                // -1 asks for a width derived from the longest formatted value in this column.
-                if (width == -1) {
-
-                    int row1 = dataStartRow + 1;
-                    int maxCharCount = 0;
-
-                    int row2 = rowIndex;
-                    DataFormatter formatter = new DataFormatter();
-                    // Scans from the first data row up to the last one, rowIndex; caption rows are
-                    // outside this range.
-                    for (int r = row1; r <= row2; r++) {
-                        XSSFRow xssfRowX = sheet.getRow(r);
-                        if (xssfRowX == null) {
-                            continue;
-                        }
-                        XSSFCell cellX = xssfRowX.getCell(i);
-                        try {
-
-                            String value = formatter.formatCellValue(cellX);
-                            // A cell that fails to format adds nothing to the maximum.
-                            maxCharCount = Math.max(maxCharCount, value == null ? 0 : value.length());
-                        } catch (Exception ex) {
-                            // ignore
-                        }
+                    // Widths are in characters; POI takes 1/256 of a character, so 20 becomes 5120;
+                    // 255 is the largest accepted.
+                    if (width > 0 && width < 256) {   // custom only
+                        sheet.setColumnWidth(i, width * 256);
                     }
-                    // auto width (chars) = char count * font size * factor / 10
-                    int ptSize = fontSize > 0 ? fontSize : 11;
-                    // With a factor of 1, 10 characters at 11 pt give 11 characters, or 2816
-                    // units.
-                    int autoWidth = Math.round(maxCharCount * ptSize * columns.autoWidthFactor / 10);
-                    if (autoWidth > 0 && autoWidth < 256) {
-                        sheet.setColumnWidth(i, autoWidth * 256);
+
+                    // -1 asks for a width derived from the longest formatted value in this column.
+                    if (width == -1) {
+
+                        int row1 = dataStartRow + 1;
+                        int maxCharCount = 0;
+
+                        int row2 = rowIndex;
+                        DataFormatter formatter = new DataFormatter();
+                        // Scans from the first data row up to the last one, rowIndex; caption rows are
+                        // outside this range.
+                        for (int r = row1; r <= row2; r++) {
+                            XSSFRow xssfRowX = sheet.getRow(r);
+                            if (xssfRowX == null) {
+                                continue;
+                            }
+                            XSSFCell cellX = xssfRowX.getCell(i);
+                            try {
+
+                                String value = formatter.formatCellValue(cellX);
+                                // A cell that fails to format adds nothing to the maximum.
+                                maxCharCount = Math.max(maxCharCount, value == null ? 0 : value.length());
+                            } catch (Exception ex) {
+                                // ignore
+                            }
+                        }
+                        // auto width (chars) = char count * font size * factor / 10
+                        int ptSize = fontSize > 0 ? fontSize : 11;
+                        // With a factor of 1, 10 characters at 11 pt give 11 characters, or 2816
+                        // units.
+                        int autoWidth = Math.round(maxCharCount * ptSize * columns.autoWidthFactor / 10);
+                        if (autoWidth > 0 && autoWidth < 256) {
+                            sheet.setColumnWidth(i, autoWidth * 256);
+                        }
                     }
                 }
             }
+
+            // -- caption footer
+            final String[] captionFooter = options.getStringArray("KEY_CAPTION_FOOTER");
+            // Footer rows come after the width pass, so they never widen a column.
+            writeCaption(captionFooter, true);
+
+            // -- write XLSX
+            try (FileOutputStream out = new FileOutputStream(this.outputFile)) {
+                this.workbook.write(out);
+            }
+        } finally {
+            this.jsonReader.close();
+            // The JSON copy is deleted once the workbook is written or has failed.
+            this.jsonFile.delete();
         }
-
-        // -- caption footer
-        final String[] captionFooter = options.getStringArray("KEY_CAPTION_FOOTER");
-        // Footer rows come after the width pass, so they never widen a column.
-        writeCaption(captionFooter, true);
-
-        // -- write XLSX
-        FileOutputStream out = new FileOutputStream(this.outputFile);
-        this.workbook.write(out);
-        out.close();
-
-        this.jsonReader.close();
-        // The JSON copy is deleted only after the workbook has been written.
-        this.jsonFile.delete();
 
         return this.outputFile;
     }
@@ -282,8 +284,8 @@ public final class XlsxWriter {
             final XSSFCell cell = row.createCell(0);
 
             if (maxCells > 1) {
-                // The last column is inclusive, so the region covers columns 0 to maxCells.
-                sh.addMergedRegion(new CellRangeAddress(rowIndex, rowIndex, 0, maxCells));
+                // The last column is inclusive, so the region covers the columns 0 to maxCells - 1.
+                sh.addMergedRegion(new CellRangeAddress(rowIndex, rowIndex, 0, maxCells - 1));
             }
 
             if (!separator) {

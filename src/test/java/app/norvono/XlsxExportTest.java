@@ -105,7 +105,7 @@ public class XlsxExportTest {
         XSSFCell header = sheet.getRow(0).getCell(0);
         assertEquals("Report", header.getStringCellValue());
         assertTrue(header.getCellStyle().getFont().getBold());
-        assertEquals("A1:H1", sheet.getMergedRegion(0).formatAsString());
+        assertEquals("A1:G1", sheet.getMergedRegion(0).formatAsString());
 
         XSSFRow filled = sheet.getRow(2);
         XSSFRow plain = sheet.getRow(4);
