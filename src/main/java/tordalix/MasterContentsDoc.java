@@ -1,12 +1,11 @@
 package tordalix;
 
-import androidx.lifecycle.f_2;
-
 import org.apache.xmlbeans.SchemaType;
+import org.apache.xmlbeans.XmlBeans;
 import org.apache.xmlbeans.XmlObject;
 
 public interface MasterContentsDoc extends XmlObject
 {
-    public static final SchemaType TYPE = (SchemaType) f_2.t(MasterContentsDoc.class, "schemaorg_apache_xmlbeans.system.sF1327CCA741569E70F9CA8C9AF9B44B2", "mastercontentscb9edoctype");
+    public static final SchemaType TYPE = (SchemaType) XmlBeans.typeSystemForClassLoader(MasterContentsDoc.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sF1327CCA741569E70F9CA8C9AF9B44B2").resolveHandle("mastercontentscb9edoctype");
 
 }

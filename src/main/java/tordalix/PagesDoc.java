@@ -1,12 +1,11 @@
 package tordalix;
 
-import androidx.lifecycle.f_2;
-
 import org.apache.xmlbeans.SchemaType;
+import org.apache.xmlbeans.XmlBeans;
 import org.apache.xmlbeans.XmlObject;
 
 public interface PagesDoc extends XmlObject
 {
-    public static final SchemaType TYPE = (SchemaType) f_2.t(PagesDoc.class, "schemaorg_apache_xmlbeans.system.sF1327CCA741569E70F9CA8C9AF9B44B2", "pages52f4doctype");
+    public static final SchemaType TYPE = (SchemaType) XmlBeans.typeSystemForClassLoader(PagesDoc.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sF1327CCA741569E70F9CA8C9AF9B44B2").resolveHandle("pages52f4doctype");
 
 }
