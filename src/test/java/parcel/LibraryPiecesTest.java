@@ -41,11 +41,11 @@ public class LibraryPiecesTest {
 
     @Test
     public void schemaTypesResolveInPoiSchemas() {
-        assertEquals("VisioDocument", tordalix.TordaLix.TYPE.getDocumentElementName().getLocalPart());
-        assertEquals("Masters", tordalix.MasterDoc.TYPE.getDocumentElementName().getLocalPart());
-        assertEquals("MasterContents", tordalix.MasterContentsDoc.TYPE.getDocumentElementName().getLocalPart());
-        assertEquals("Pages", tordalix.PagesDoc.TYPE.getDocumentElementName().getLocalPart());
-        assertEquals("PageContents", tordalix.PageContentsDoc.TYPE.getDocumentElementName().getLocalPart());
+        assertEquals("VisioDocument", visio.VisioDocumentDoc.TYPE.getDocumentElementName().getLocalPart());
+        assertEquals("Masters", visio.MasterDoc.TYPE.getDocumentElementName().getLocalPart());
+        assertEquals("MasterContents", visio.MasterContentsDoc.TYPE.getDocumentElementName().getLocalPart());
+        assertEquals("Pages", visio.PagesDoc.TYPE.getDocumentElementName().getLocalPart());
+        assertEquals("PageContents", visio.PageContentsDoc.TYPE.getDocumentElementName().getLocalPart());
         assertEquals("CT_ShapeLayout", shapelayout.ShapeLayoutDoc.TYPE.getName().getLocalPart());
         assertEquals("SignatureInfoV1", signatureinfo.SignatureInfoDoc.TYPE.getDocumentElementName().getLocalPart());
     }

@@ -1,8 +1,8 @@
-package tordalix;
+package visio;
 
 import org.apache.xmlbeans.XmlObject;
 
-public interface ShapeRef extends XmlObject
+public interface ShapeRefWithOwner extends XmlObject
 {
 
     public Container getOwner();

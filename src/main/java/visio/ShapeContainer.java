@@ -1,4 +1,4 @@
-package tordalix;
+package visio;
 
 import org.apache.xmlbeans.XmlObject;
 

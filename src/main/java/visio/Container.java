@@ -1,4 +1,4 @@
-package tordalix;
+package visio;
 
 public interface Container extends ShapeContainer
 {
