@@ -32,7 +32,7 @@ public final class ErrorMessageHandler extends Handler {
 
             activity.setContentView(R.layout.simple_error_body);
 
-            final TextView tv = (TextView) activity.findViewById(R.id.errorTextNode);
+            final TextView tv = activity.findViewById(R.id.errorTextNode);
             StringBuilder sb = new StringBuilder();
             sb.append("XLSX generation error:\n");
             Throwable c = activity.failure;

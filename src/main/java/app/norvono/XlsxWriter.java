@@ -17,7 +17,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -118,7 +117,7 @@ public final class XlsxWriter {
             dataStartRow = rowIndex;  // will be fixed from now on
 
             // -- data loop
-            for (RowValues rowData : (ArrayList<RowValues>) new RowParser(jsonReader).rows) {
+            for (RowValues rowData : new RowParser(jsonReader).rows) {
 
                 // rowIndex is pre-incremented so it always holds the last row written.
                 XSSFRow xssfRow = sheet.createRow(++rowIndex);
@@ -306,14 +305,14 @@ public final class XlsxWriter {
     // flags: 1 = bold, 2 = right aligned, 4 = wrap text; styles are cached per key
     public final void applyCellStyle(XSSFCell cell, int type, int flags, String format) {
         final StyleCache styles = this.styles;
-        final int[] rgb = (int[]) styles.rgb;
+        final int[] rgb = styles.rgb;
         // Equal type, flags, format and color share one cached style instead of creating a new
         // style for every cell.
         final String key = type + "_" + flags + "_" + (format != null ? format : "{nofmt}") + "_"
                 + (rgb != null && rgb.length == 3 ? rgb[0] + "_" + rgb[1] + "_" + rgb[2] : "{nocolor}");
         HashMap cache = styles.cache;
         if (!cache.containsKey(key)) {
-            XlsxWriter writer = (XlsxWriter) styles.writer;
+            XlsxWriter writer = styles.writer;
             XSSFCellStyle style = writer.workbook.createCellStyle();
             if ((flags & 2) > 0) {
                 style.setAlignment(HorizontalAlignment.RIGHT);

@@ -20,7 +20,7 @@ public class InfoActivity extends PluginCommonActivityFullscreen {
 	public final InfoActivity context = this;
 
 	public final void bindLinkLine(int resId, int linkStringID, String pkgName) {
-		TextView tv = ((TextView) findViewById(resId));
+		TextView tv = findViewById(resId);
 		String label = "• " + getString(linkStringID);
 		ColorStateList colors = context.getColorStateList(R.color.splash_linked_text);
 		int numberOfCharacters = label.length();
@@ -46,7 +46,7 @@ public class InfoActivity extends PluginCommonActivityFullscreen {
 		bindLinkLine(R.id.splashPkgPro, R.string.splashTimeRecordingPro, "com.fendatix.timerecording.pro");
 
 		{
-			final TextView tv = ((TextView) findViewById(R.id.splashLinkBackupRestore));
+			final TextView tv = findViewById(R.id.splashLinkBackupRestore);
 			final StringBuilder sb = new StringBuilder(getString(R.string.splashBackupRestore));
 			int x1 = sb.indexOf("{");
 			int x2 = sb.indexOf("}");
