@@ -31,9 +31,8 @@ public final class InsetsPaddingListener implements View.OnApplyWindowInsetsList
         orgValues[2] = gi.right;
         orgValues[3] = gi.bottom;
 
-        EdgeToEdgeState h = this.helper;
         // Pads the decor view, not v. For example, a top bar of 63 plus base 10 gives 73.
-        h.decorView.setPadding(orgValues[0] + padding[0],
+        helper.decorView.setPadding(orgValues[0] + padding[0],
             orgValues[1] + padding[1],
             orgValues[2] + padding[2],
             orgValues[3] + padding[3]);

@@ -37,15 +37,13 @@ public final class CellWidthConfig {
         // Rules apply only with non-empty config text and at least one column title.
         enabled = config.trim().length() > 0 && (colTitles != null && colTitles.length > 0);
 
-        final int collength = colTitles != null ? colTitles.length : 0;
-        columnCount = collength;
+        columnCount = colTitles != null ? colTitles.length : 0;
         columnWidths = new int[columnCount];
 
         // wildcard char
         String tmp = readSetting("wildcard=");
         // Only the first character after "wildcard=" counts, and it is not trimmed.
-        final String asterisk = tmp.length() > 0 ? tmp.substring(0, 1) : "*";
-        wildcard = asterisk;
+        wildcard = tmp.length() > 0 ? tmp.substring(0, 1) : "*";
 
         float fraction = 1.2f;
         try {
@@ -172,7 +170,6 @@ public final class CellWidthConfig {
                 }
             }
 
-            String cname = colTitles[i];
             if (myR != null) {
                 // Columns no rule matches keep width 0.
                 columnWidths[i] = myR.fixedWidth;
@@ -186,16 +183,14 @@ public final class CellWidthConfig {
      * line.
      */
     public String readSetting(String token) {
-        final String cfg = config;
-        int pos = cfg.indexOf(token);
+        int pos = config.indexOf(token);
         if (pos >= 0) {
             pos += token.length();
-            int pos2 = cfg.indexOf("\n", pos);
+            int pos2 = config.indexOf("\n", pos);
             if (pos2 == -1) {
-                pos2 = cfg.length();
+                pos2 = config.length();
             }
-            String s = cfg.substring(pos, pos2);
-            return s;
+            return config.substring(pos, pos2);
         }
         return "";
     }

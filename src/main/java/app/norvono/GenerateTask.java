@@ -17,7 +17,6 @@ public final class GenerateTask implements Runnable {
 
     @Override
     public final void run() {
-        final XlsxGeneratorActivity activity = this.activity;
         final String fileUrl = activity.intent.getStringExtra("com.fendatix.timerecording.JSON_FILE_URI");
         final Bundle xlsxData = activity.intent.getBundleExtra("com.fendatix.timerecording.XLSXDATA");
         try {

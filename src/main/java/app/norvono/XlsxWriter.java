@@ -271,20 +271,19 @@ public final class XlsxWriter {
         // Clears the color left over from the last data row so captions have no fill.
         styles.rgb = null;   // no background caption
 
-        final XSSFSheet sh = this.sheet;
         // Footers get one blank row before them and are not bold.
         if (separator) {
-            sh.createRow(++rowIndex);
+            sheet.createRow(++rowIndex);
         }
         final int maxCells = options.getInt("KEY_MAX_CELL_COUNT");
 
         for (String aCaption : caption) {
-            final XSSFRow row = sh.createRow(++rowIndex);
+            final XSSFRow row = sheet.createRow(++rowIndex);
             final XSSFCell cell = row.createCell(0);
 
             if (maxCells > 1) {
                 // The last column is inclusive, so the region covers the columns 0 to maxCells - 1.
-                sh.addMergedRegion(new CellRangeAddress(rowIndex, rowIndex, 0, maxCells - 1));
+                sheet.addMergedRegion(new CellRangeAddress(rowIndex, rowIndex, 0, maxCells - 1));
             }
 
             if (!separator) {
@@ -304,7 +303,6 @@ public final class XlsxWriter {
 
     // flags: 1 = bold, 2 = right aligned, 4 = wrap text; styles are cached per key
     public final void applyCellStyle(XSSFCell cell, int type, int flags, String format) {
-        final StyleCache styles = this.styles;
         final int[] rgb = styles.rgb;
         // Equal type, flags, format and color share one cached style instead of creating a new
         // style for every cell.
