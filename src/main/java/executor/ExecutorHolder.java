@@ -9,9 +9,9 @@ public final class ExecutorHolder extends util.FileUtils {
     public final Object lock;
 
     // mode 1 creates the thread pool, any other mode holds a mode 1 instance
-    public ExecutorHolder(int i) {
+    public ExecutorHolder(int mode) {
         super();
-        switch (i) {
+        switch (mode) {
             case 1:
                 {
                     lock = new Object();

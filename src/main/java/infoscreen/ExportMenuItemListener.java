@@ -25,19 +25,19 @@ public final class ExportMenuItemListener implements
     @Override
     public boolean onMenuItemClick(MenuItem item) {
 
-        // Handles the popup built in InfoClickListener.onClick3.
+        // Handles the popup built in InfoClickListener.showExportPopup.
         final InfoActivity activity = owner.activity;
 
         int itemId = item.getItemId();
         Context self = activity.context;
 
         Intent i = new Intent();
-        String gid = "-na-";
+        String packageName = "-na-";
         // Any id other than 1 or 2 keeps "-na-" as the package name.
-        if (itemId == 2) {gid = "com.fendatix.timerecording.pro";}
-        else if (itemId == 1) {gid = "com.fendatix.timerecording";}
+        if (itemId == 2) {packageName = "com.fendatix.timerecording.pro";}
+        else if (itemId == 1) {packageName = "com.fendatix.timerecording";}
         // An explicit component means only that app's dispatcher can receive the export request.
-        i.setComponent(new ComponentName(gid, "com.fendatix.timerecording.DispatcherActivityV2"));
+        i.setComponent(new ComponentName(packageName, "com.fendatix.timerecording.DispatcherActivityV2"));
         i.setAction("com.fendatix.timerecording.activity.DATA_EXPORT");
         i.putExtra("EXTRA_EXP_FORCE_XLSX", 1);
         i.putExtra("EXTRA_EXP_VIEW_TYPE", 3);

@@ -31,14 +31,14 @@ public final class InfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch(mode) {
-            case 0: onClick1(v);break;
+            case 0: openStorePage(v);break;
             // Modes other than 0 and 1 all open the export popup.
-            case 1: onClick2(v);break;
-            default: onClick3(v);break;
+            case 1: openLink(v);break;
+            default: showExportPopup(v);break;
         }
     }
 
-    private void onClick1(View ignored) {
+    private void openStorePage(View ignored) {
         Context self = activity.context;
         String url = "https://play.google.com/store/apps/details?id={pkg}";
         url = url.replace("{pkg}", (String)payload);
@@ -62,7 +62,7 @@ public final class InfoClickListener implements View.OnClickListener {
         }
     }
 
-    private void onClick2(View ignored) {
+    private void openLink(View ignored) {
         Context self = activity.context;
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -75,7 +75,7 @@ public final class InfoClickListener implements View.OnClickListener {
         }
     }
 
-    private void onClick3(View ignored) {
+    private void showExportPopup(View ignored) {
         View v = (View)payload;
         Context self = activity.context;
         PopupMenu popup = new PopupMenu(self, v);

@@ -59,9 +59,9 @@ public final class ParcelRecordCursor extends ParcelCursorBase {
             }
             // read the size and key of the next entry
             p.setDataPosition(position);
-            int clauseBytes = p.readInt();
+            int entrySize = p.readInt();
             currentKey = p.readInt();
-            position += clauseBytes;
+            position += entrySize;
         }
 
         // The loop ends when the range runs out, and the last entry read may still be the match.

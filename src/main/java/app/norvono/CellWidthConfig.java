@@ -120,14 +120,14 @@ public final class CellWidthConfig {
             // A null title is matched as "{null}".
             checkKey = checkKey != null ? checkKey.toLowerCase(Locale.getDefault()) : "{null}";
 
-            ColumnWidthRule myR = null;
+            ColumnWidthRule matched = null;
             for (Iterator iter = rules.iterator(); iter.hasNext(); ) {
 
                 ColumnWidthRule rule = (ColumnWidthRule) iter.next();
                 ArrayList parts = rule.parts;
 
                 if (rule.wildcardAll) { // anything
-                    myR = rule;
+                    matched = rule;
                     break;
                 }
 
@@ -135,7 +135,7 @@ public final class CellWidthConfig {
                     // An exact single-part match wins regardless of anchors. Otherwise it falls
                     // through to the ordered check.
                     if (parts.get(0).equals(checkKey)) {
-                        myR = rule;
+                        matched = rule;
                         break;
                     }
                 }
@@ -165,14 +165,14 @@ public final class CellWidthConfig {
                     pos += p.length();
                 }
                 if (fullMatch) {
-                    myR = rule;
+                    matched = rule;
                     break;
                 }
             }
 
-            if (myR != null) {
+            if (matched != null) {
                 // Columns no rule matches keep width 0.
-                columnWidths[i] = myR.fixedWidth;
+                columnWidths[i] = matched.fixedWidth;
             }
         }
     }

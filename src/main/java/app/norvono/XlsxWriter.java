@@ -88,11 +88,11 @@ public final class XlsxWriter {
         this.sheet = this.workbook.createSheet(options.getString("KEY_SHEET_LABEL"));
 
         // internal mini cleanup
-        File log = new File(activity.getFilesDir(), "tmp");
-        log.mkdir();
+        File cleanupDir = new File(activity.getFilesDir(), "tmp");
+        cleanupDir.mkdir();
         // Removes files from earlier runs that match XlsxFileFilter before a new output name is
         // chosen.
-        for (File f : log.listFiles(new XlsxFileFilter())) {
+        for (File f : cleanupDir.listFiles(new XlsxFileFilter())) {
             f.delete();
         }
 
