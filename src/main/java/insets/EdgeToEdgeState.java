@@ -16,7 +16,7 @@ public final class EdgeToEdgeState {
     public EdgeToEdgeState(Window window) {
         // A null window leaves decorView null, and that alone sets legacyInsets.
         this.decorView = window != null ? window.getDecorView() : null;
-        this.legacyInsets = Build.VERSION.SDK_INT < 35 || decorView == null;
+        this.legacyInsets = Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM || decorView == null;
     }
 
 }

@@ -12,7 +12,7 @@ public class PluginCommonActivityDialogstyle extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT >= 35) { 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) { 
 			EdgeToEdgeState edgeToEdgeState = new EdgeToEdgeState(getWindow());
 			if (edgeToEdgeState.legacyInsets) {
 				return;
