@@ -1,7 +1,7 @@
 package com.fendatix.plugincommon;
 
 /**
- * Starts as the dialog-style activity does; the manifest gives it a full-screen theme.
+ * Starts as the dialog-style activity does; the manifest gives each activity that extends it its theme.
  */
 public class PluginCommonActivityFullscreen extends PluginCommonActivityDialogstyle {
 
